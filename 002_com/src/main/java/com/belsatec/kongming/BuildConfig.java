@@ -1,0 +1,5 @@
+package com.belsatec.kongming;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package com.belsatec.sdk;
+
+public class SdkFactory {
+}
