@@ -66,6 +66,18 @@ public class GamePlatform extends BelsaTecPlatform {
 	}
 
 	@Override
+	public String GetNickName() 
+	{ 
+		return GameCombPlatform.getInstance().getUserID();
+	}
+
+	@Override
+	public boolean Belsatec_IsLogined() 
+	{ 
+		return GameCombPlatform.getInstance().IsLogin();
+	}
+
+	@Override
 	public void doPayItem(String payInfo) {
 		GameCombPlatform.getInstance().payItem(payInfo);
 	}

@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -305,6 +306,15 @@ public class MgeFileSystem
 		b.putBoolean("sync", sync);
 		msg.setData(b);
 		mHandler.sendMessage(msg);
+	}
+
+	class myAsyncDownloadFile extends AsyncTask<String, Integer, Integer>	// 异步下载文件
+	{
+		@Override
+		protected Integer doInBackground(String... params)
+		{
+			return downloadFileWithHttp(params[0], params[1], false);
+		}
 	}
 
 	public void setHandler() 

@@ -40,13 +40,14 @@ public abstract class BelsaTecPlatform {
 			ot = new ByteArrayOutputStream();
 			otr = new DataOutputStream(ot);		
 			
+			String sessionKey = GetSessionKey();
 			byte len[] = new byte[4];
-			short str_len = (short)belsaTecGui.mSessionKey.length();
+			short str_len = (short)sessionKey.length();
 			len[0] = (byte)str_len;
 			len[1] = (byte)(str_len >> 8);
 									
 			otr.write(len, 0, 2);
-			otr.writeBytes(belsaTecGui.mSessionKey);
+			otr.writeBytes(sessionKey);
 					
 			otr.close();
 			ot.close();

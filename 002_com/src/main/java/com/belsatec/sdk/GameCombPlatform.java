@@ -95,6 +95,7 @@ public class GameCombPlatform {
 					if(json.has("sign")) {
 						m_SessionId = json.getString("sign");
 					}
+					m_login = true;
 					NativeFunction.nativeLoginOk(true,0);
 						
 				} catch (JSONException e) {
@@ -122,7 +123,7 @@ public class GameCombPlatform {
     Callback updateCallBack = new Callback() {
 		@Override
 		public void onFinished(int status, String message, String data) {
-			if(status != 0){
+			if(status == 0){
 				try{
 					JSONObject jsonData = new JSONObject(data);
 					

@@ -13,7 +13,7 @@ class TestImpl$10 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Sends code 0 to the stored callback, whichever button was pressed.
+		// The exit popup's "leave" button: code 0.
 		this.impl.notifyCallback(this.callback, 0, null, null);
 	}
 }

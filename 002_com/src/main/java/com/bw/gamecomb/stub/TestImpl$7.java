@@ -1,8 +1,8 @@
 package com.bw.gamecomb.stub;
 
-import com.bw.gamecomb.lite.c.ActivationCallbacks;
+import com.bw.gamecomb.lite.task.BwActivationTask;
 
-class TestImpl$7 implements ActivationCallbacks.ActivationListener {
+class TestImpl$7 implements BwActivationTask.ActivationListener {
 	final Callback callback;
 	final TestImpl impl;
 

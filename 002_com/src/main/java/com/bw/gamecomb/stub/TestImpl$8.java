@@ -1,8 +1,8 @@
 package com.bw.gamecomb.stub;
 
-import com.bw.gamecomb.lite.c.CryptoUtil;
+import com.bw.gamecomb.lite.task.BwGameServerLoginTask;
 
-class TestImpl$8 implements CryptoUtil.ServerLoginListener {
+class TestImpl$8 implements BwGameServerLoginTask.GameServerLoginListener {
 	final Callback callback;
 	final TestImpl impl;
 

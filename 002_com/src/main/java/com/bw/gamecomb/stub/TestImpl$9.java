@@ -13,7 +13,7 @@ class TestImpl$9 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Sends code 1 to the stored callback, whichever button was pressed.
+		// The exit popup's "stay" button: code 1.
 		this.impl.notifyCallback(this.callback, 1, null, null);
 	}
 }

@@ -1,8 +1,14 @@
 package com.bw.gamecomb.stub;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.bw.gamecomb.lite.SdkConfig;
@@ -41,6 +47,14 @@ public class TestImpl extends GameCombSDK {
 	 */
 	private Context appContext = null;
 	private int orientation;
+
+	private static final int FLOATING_SIZE = 96;
+	private Callback logoutCallback = null;
+	private Callback accountSwitchCallback = null;
+	private View floatingView = null;
+	private boolean clicking = false;
+	private int touchStartX;
+	private int touchStartY;
 	
 	@Override
 	public void onCreate() {
@@ -123,14 +137,8 @@ public class TestImpl extends GameCombSDK {
 	public void startGameServerLogin(Context context, String zoneid, Callback callback) {
 		showToast("Start login statistics ");
 		if (checkLoggedIn(callback)) {
-			new BwGameServerLoginTask(context, new BwGameServerLoginTask.GameServerLoginListener() {
-				@Override
-				public void onFinished(int statusCode, String description) {
-					// Status 10090 maps to 0, any other status to 9.
-					if (callback != null)
-						callback.onFinished(statusCode == 10090 ? 0 : 9, description, null);
-				}
-			}).execute(gcUserName, zoneid);
+			// Status 10090 maps to 0, any other status to 9.
+			new BwGameServerLoginTask(context, new TestImpl$8(this, callback)).execute(gcUserName, zoneid);
 		}
 	}
 
@@ -169,8 +177,9 @@ public class TestImpl extends GameCombSDK {
 	public void openExitPopup(Activity activity, Callback callback) {
 		showToast("Open the exit popup");
 		if (checkInitialized(callback)) {
-			if (callback != null)
-				callback.onFinished(0, null, null);
+			new AlertDialog.Builder(activity).setTitle("Exit").setMessage("Leave the game?")
+					.setPositiveButton("Leave", new TestImpl$10(this, callback))
+					.setNegativeButton("Stay", new TestImpl$9(this, callback)).show();
 		}
 	}
 	
@@ -208,13 +217,7 @@ public class TestImpl extends GameCombSDK {
 	public void startActivation(Context context, Callback callback) {
 		showToast("Start activation");
 		if (checkInitialized(callback)) {
-			new BwActivationTask(context, new BwActivationTask.ActivationListener() {
-				@Override
-				public void onFinished(int statusCode, String description) {
-					if (callback != null)
-						callback.onFinished(statusCode == 10062 ? 0 : 9, description, null);
-				}
-			}).execute();
+			new BwActivationTask(context, new TestImpl$7(this, callback)).execute();
 		}
 	}
 	
@@ -255,25 +258,95 @@ public class TestImpl extends GameCombSDK {
 		}
 	}
 	
-	/**
-	 * Both setters ignore the callback passed in.
-	 */
 	@Override
 	public void setLogoutCallback(final Callback callback) {
+		logoutCallback = callback;
 	}
 
 	@Override
 	public void setAccountSwitchCallback(Callback callback) {
+		accountSwitchCallback = callback;
 	}
 	
 	@Override
 	public void showFloatingView(Activity activity) {
 		showToast("Show floating view");
+		if (floatingView == null) {
+			Button button = new Button(activity);
+			button.setText("GC");
+			button.setOnTouchListener(new TestImpl$11(this));
+			activity.addContentView(button, new FrameLayout.LayoutParams(FLOATING_SIZE, FLOATING_SIZE, Gravity.TOP | Gravity.LEFT));
+			floatingView = button;
+		}
 	}
 
 	@Override
 	public void hideFloatingView(Activity activity) {
 		showToast("Hide floating view");
+		if (floatingView != null) {
+			((ViewGroup) floatingView.getParent()).removeView(floatingView);
+			floatingView = null;
+		}
+	}
+
+	/**
+	 * Centres the floating view on the raw touch point x, y.
+	 */
+	void moveFloatingView(View view, int x, int y) {
+		int[] origin = new int[2];
+		((View) view.getParent()).getLocationOnScreen(origin);
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
+		lp.leftMargin = x - origin[0] - lp.width / 2;
+		lp.topMargin = y - origin[1] - lp.height / 2;
+		view.setLayoutParams(lp);
+	}
+
+	/**
+	 * A click on the floating view opens its menu; TestImpl$12 handles the choice.
+	 */
+	void onFloatingViewClicked(Context context) {
+		new AlertDialog.Builder(context).setItems(new String[] { "Logout", "Switch account" }, new TestImpl$12(this, context)).show();
+	}
+
+	void notifyCallback(Callback callback, int code, String message, String data) {
+		if (callback != null)
+			callback.onFinished(code, message, data);
+	}
+
+	static void setClicking(TestImpl impl, boolean clicking) {
+		impl.clicking = clicking;
+	}
+
+	static boolean isClicking(TestImpl impl) {
+		return impl.clicking;
+	}
+
+	static void setTouchStartX(TestImpl impl, int x) {
+		impl.touchStartX = x;
+	}
+
+	static void setTouchStartY(TestImpl impl, int y) {
+		impl.touchStartY = y;
+	}
+
+	static int getTouchStartX(TestImpl impl) {
+		return impl.touchStartX;
+	}
+
+	static int getTouchStartY(TestImpl impl) {
+		return impl.touchStartY;
+	}
+
+	static View getFloatingView(TestImpl impl) {
+		return impl.floatingView;
+	}
+
+	static Callback getLogoutCallback(TestImpl impl) {
+		return impl.logoutCallback;
+	}
+
+	static Callback getAccountSwitchCallback(TestImpl impl) {
+		return impl.accountSwitchCallback;
 	}
 
 	@Override

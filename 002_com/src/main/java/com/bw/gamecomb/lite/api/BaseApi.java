@@ -4,9 +4,9 @@ import com.bw.gamecomb.lite.SdkConfig;
 import com.bw.gamecomb.lite.util.CryptoUtil;
 import com.bw.gamecomb.lite.util.HttpClient2;
 import com.bw.gamecomb.lite.util.JsonCodec;
-import com.bw.gamecomb.lite.util.Logger;
 import com.bw.gamecomb.lite.model.CommnReq;
 import com.bw.gamecomb.lite.model.CommnResp;
+import com.bw.gamecomb.uc.log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.security.GeneralSecurityException;

@@ -28,7 +28,7 @@ public class BwBlanceTask extends BwGcBaseTask {
 		String sign = params[0];
 		int ret = -1;
 		try {
-			ret = balanceApi.buildUrl(sign);
+			ret = balanceApi.queryBalance(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -306,7 +306,7 @@ public abstract class GameCombSDKBase extends GameCombSDK {
 	}
 
 	public String getLang() {
-		return SdkConfig.getInstance().getLang();
+		return SdkConfig.getInstance().getLanguage();
 	}
 
 	@Override
@@ -474,7 +474,7 @@ public abstract class GameCombSDKBase extends GameCombSDK {
 		// 订单号：游戏id + 用户名 + 当前时间戳
 		params.orderId = gid + gcUserName + String.valueOf(System.currentTimeMillis());
 		params.payInfo = payInfo;
-		params.payAmount = payMoney * 100;
+		params.rechargeAmount = payMoney * 100;
 		new BwPayTask(activity, payType, params, listener).execute();
 	}
 

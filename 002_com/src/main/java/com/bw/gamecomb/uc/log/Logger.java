@@ -1,9 +1,16 @@
 package com.bw.gamecomb.uc.log;
 
+import android.util.Log;
+
 /**
- * log discards its message, so calls to it have no effect.
+ * log writes its message to android.util.Log only while debug is on; debug also lets BaseApi
+ * print the stack traces of failed requests.
  */
 public class Logger {
+	public static boolean debug = false;
+
 	public static void log(String msg){
+		if (debug)
+			Log.d("GCSDK", msg);
 	};
 }

@@ -1,0 +1,4 @@
+package com.bw.gamecomb.lite.model;
+
+public class GameServerLoginResp extends CommnResp {
+}
