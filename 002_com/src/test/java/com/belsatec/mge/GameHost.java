@@ -64,7 +64,7 @@ public class GameHost {
 			Class<?>[] types = m.getParameterTypes();
 			if (!m.getName().equals(parts[0]) || (types.length == 0) != rest.isEmpty())
 				continue;
-			String[] words = types.length == 1 ? new String[] { rest } : rest.split("\\s+");
+			String[] words = types.length == 1 ? new String[] { rest } : rest.isEmpty() ? new String[0] : rest.split("\\s+");
 			if (words.length != types.length)
 				continue;
 			Object[] args = new Object[types.length];
