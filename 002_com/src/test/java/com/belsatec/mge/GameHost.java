@@ -50,6 +50,11 @@ public class GameHost {
 	}
 
 	public void settle() {
+		settle(background);
+	}
+
+	/** Runs the main looper and the background tasks until both are idle. */
+	public static void settle(PausedExecutorService background) {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		do {
 			main.idle();

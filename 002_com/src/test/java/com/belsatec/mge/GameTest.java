@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belsatec.ExitTrap;
+import com.bw.gamecomb.stub.Callback;
+import com.bw.gamecomb.stub.GameCombSDK;
 import com.bw.gamecomb.uc.R;
 import com.bw.gamecomb.uc.log.Logger;
 import com.sun.net.httpserver.HttpServer;
@@ -180,6 +182,25 @@ public class GameTest {
 		game.call("payItem {\"GoodName\":\"gold\",\"price\":6,\"extra\":\"o1\",\"serverId\":\"7\"}");
 		assertTrue(game.server.requests.contains("/json_order.do"));
 		assertTrue(logOf("UCGameSDK(stand-in)").contains("amount 6.0: closed unpaid"));
+	}
+
+	@Test
+	public void ucPaymentIsRefusedUnpaidAndAcceptedWhenPaid() throws Exception {
+		login();
+		final List<String> results = new ArrayList<String>();
+		Callback callback = (code, message, data) -> results.add(code + " " + message);
+		GameCombSDK.getInstance().startPayment(activity, 6, "gold", "7", "o1", callback);
+		game.settle();
+		assertEquals("[32 支付失败]", results.toString());
+		results.clear();
+		UCGameSDK.defaultSDK().setPaysForTest(true);
+		try {
+			GameCombSDK.getInstance().startPayment(activity, 6, "gold", "7", "o1", callback);
+			game.settle();
+		} finally {
+			UCGameSDK.defaultSDK().setPaysForTest(false);
+		}
+		assertEquals("[0 订单生成成功, 0 订单生成成功,支付退出]", results.toString());
 	}
 
 	@Test
