@@ -13,7 +13,7 @@ class TestImpl$7 implements BwActivationTask.ActivationListener {
 	}
 
 	public void onFinished(int state, String desc) {
-		// State 10062 maps to 0, anything else to 9, as in startActivation.
+		// State 10062 maps to 0, anything else to 9.
 		if (this.callback != null)
 			callback.onFinished(
 					state == 10062 ? 0

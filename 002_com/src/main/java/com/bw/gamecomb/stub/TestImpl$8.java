@@ -14,7 +14,7 @@ class TestImpl$8 implements BwGameServerLoginTask.GameServerLoginListener {
 
 	@Override
 	public void onFinished(int code, String msg) {
-		// Code 10090 maps to 0, anything else to 9, as in startGameServerLogin.
+		// Code 10090 maps to 0, anything else to 9.
 		if (this.callback != null)
 			this.callback.onFinished(code == 10090 ? 0 : 9, msg,
 					null);

@@ -137,7 +137,6 @@ public class TestImpl extends GameCombSDK {
 	public void startGameServerLogin(Context context, String zoneid, Callback callback) {
 		showToast("Start login statistics ");
 		if (checkLoggedIn(callback)) {
-			// Status 10090 maps to 0, any other status to 9.
 			new BwGameServerLoginTask(context, new TestImpl$8(this, callback)).execute(gcUserName, zoneid);
 		}
 	}
