@@ -85,15 +85,23 @@ public class SdkServerStub implements HttpHandler {
 		return r;
 	}
 
+	private void addAccount(String userId, String password) {
+		passwords.put(userId, password);
+		numIds.put(userId, nextId++);
+	}
+
+	private static String newSign() {
+		return UUID.randomUUID().toString().replace("-", "");
+	}
+
 	private synchronized GameLoginResp loginOrCreate(String userId, String password, GameLoginResp r) {
 		if (!passwords.containsKey(userId)) {
-			passwords.put(userId, password);
-			numIds.put(userId, nextId++);
+			addAccount(userId, password);
 		} else if (!passwords.get(userId).equals(password)) {
 			return resp(r, 10024, "wrong password");
 		}
 		r.setUserNumId(numIds.get(userId));
-		r.setSign(UUID.randomUUID().toString().replace("-", ""));
+		r.setSign(newSign());
 		return resp(r, 10023, "login ok");
 	}
 
@@ -105,10 +113,9 @@ public class SdkServerStub implements HttpHandler {
 			GameRegResp r = new GameRegResp();
 			if (req.getUserId() == null || passwords.containsKey(req.getUserId()))
 				return resp(r, 10013, "account exists");
-			passwords.put(req.getUserId(), req.getPassword());
-			numIds.put(req.getUserId(), nextId++);
+			addAccount(req.getUserId(), req.getPassword());
 			r.setUserNumId(numIds.get(req.getUserId()));
-			r.setSign(UUID.randomUUID().toString().replace("-", ""));
+			r.setSign(newSign());
 			return resp(r, 10012, "registered");
 		} else if (path.equals("/json_login.do")) {
 			GameLoginReq req = (GameLoginReq) JsonCodec.fromJson(body, GameLoginReq.class);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.belsatec.mge.GameHost;
 import com.bw.gamecomb.lite.SdkConfig;
 import com.bw.gamecomb.lite.json.JsonSerializer;
 import com.bw.gamecomb.lite.model.CommnResp;
@@ -158,8 +156,7 @@ public class LiteApiTest {
 				result[0] = error;
 			}
 		}).execute();
-		background.runAll();
-		shadowOf(Looper.getMainLooper()).idle();
+		GameHost.settle(background);
 		assertEquals(-1, result[0]);
 	}
 
