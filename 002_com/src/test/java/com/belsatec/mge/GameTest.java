@@ -150,7 +150,11 @@ public class GameTest {
 		assertEquals(32, external[0]);
 		assertEquals(0, external[1]);
 		assertEquals(key, new String(external, 2, 32, "US-ASCII"));
-		assertEquals("uc_null", game.call("getNickName"));
+		assertEquals("uc_1", game.call("getNickName"));
+		final List<String> results = new ArrayList<String>();
+		GameCombSDK.getInstance().startGameServerLogin(activity, "1", (code, message, data) -> results.add(code + " " + message));
+		game.settle();
+		assertEquals("[0 zone 1]", results.toString());
 	}
 
 	@Test

@@ -38,6 +38,8 @@ public class SdkServerStub implements HttpHandler {
 	private final Map<String, Integer> balances = new HashMap<String, Integer>();
 	private final Map<String, List<OrderItem>> orders = new HashMap<String, List<OrderItem>>();
 	private final Map<String, List<ConsumeItem>> consumes = new HashMap<String, List<ConsumeItem>>();
+	/** The channel user of each channel token given, numbered as they come. */
+	private final Map<String, String> channelUsers = new HashMap<String, String>();
 	private int nextId = 1000;
 
 	public SdkServerStub() throws Exception {
@@ -119,7 +121,20 @@ public class SdkServerStub implements HttpHandler {
 			return resp(r, 10012, "registered");
 		} else if (path.equals("/json_login.do")) {
 			GameLoginReq req = (GameLoginReq) JsonCodec.fromJson(body, GameLoginReq.class);
-			return loginOrCreate(req.getUserId(), req.getPassword(), new GameLoginResp());
+			String token = req.getExtra() == null ? null : req.getExtra().get("token");
+			if (token == null)
+				return loginOrCreate(req.getUserId(), req.getPassword(), new GameLoginResp());
+			// a channel login: the token names the channel user, whose account is <channelType>_<id>
+			String channelType = req.getExtra().get("channelType");
+			if (!channelUsers.containsKey(token))
+				channelUsers.put(token, String.valueOf(channelUsers.size() + 1));
+			String channelUserId = channelUsers.get(token);
+			Map<String, String> extra = new HashMap<String, String>();
+			extra.put("channelUserId", channelUserId);
+			extra.put("channelUserName", channelType + " player " + channelUserId);
+			GameLoginResp r = new GameLoginResp();
+			r.setExtra(extra);
+			return loginOrCreate(channelType + "_" + channelUserId, token, r);
 		} else if (path.equals("/json_zone_login.do")) {
 			GameServerLoginReq req = (GameServerLoginReq) JsonCodec.fromJson(body, GameServerLoginReq.class);
 			if (!passwords.containsKey(req.getUserId()))
