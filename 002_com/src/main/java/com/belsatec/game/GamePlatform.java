@@ -154,7 +154,8 @@ public class GamePlatform extends BelsaTecPlatform {
 				strLogo += "\"Count\"";
 				strLogo += ":";
 				strLogo += logos.size();
-				strLogo += ",";
+				if (logos.size() > 0)
+					strLogo += ",";
 			}
 			
 			int i = 0;

@@ -153,8 +153,8 @@ public class MgeAndroidActivity extends Activity {
 			throws IOException {
 		String OutFile = strOutFilePath + "/" + strFromName;
 
-		OutputStream myOutput = new FileOutputStream(OutFile);
 		InputStream myInput = this.getAssets().open(strFromName);
+		OutputStream myOutput = new FileOutputStream(OutFile);
 		byte[] buffer = new byte[1024];
 		int length = myInput.read(buffer);
 		while (length > 0) {
@@ -304,14 +304,14 @@ public class MgeAndroidActivity extends Activity {
 			mPlatform.Belsatec_Initialize();
 			// 在 mPlatform.Belsatec_Initialize()之后，把logo拷贝到可读写目录
 			List<Logo> logos = GameCombSDK.getInstance().getLogos();
-			try {
-				for (int i = 0; i != logos.size(); i++)
+			for (int i = 0; i != logos.size(); i++)
+				try {
 					copyBigDataToAimPath(MgeFileSystem.mInstance
 							.getCanWritePath(),
 							logos.get(i).assetsName);
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 
 			// 激活
 			mPlatform.Activation();

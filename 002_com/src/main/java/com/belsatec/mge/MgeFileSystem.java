@@ -18,12 +18,14 @@ import android.util.Log;
 import com.bw.gamecomb.uc.R;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -181,9 +183,7 @@ public class MgeFileSystem
 		
 				m_lDownloadReFileSize += length;
 				m_nDownloadReFileSize = (int) (m_lDownloadReFileSize / 1024);
-				int t = (int) m_lDownloadReFileSize;
-				int t1 = t%1024000*100;
-				int progress = t1/1024000;
+				int progress = m_nTotalRequestFileSize > 0 ? (int) Math.min(100, m_lDownloadReFileSize * 100 / (m_nTotalRequestFileSize * 1048576L)) : 0;
 				setProgress(progress);
 	}
 	
@@ -210,7 +210,6 @@ public class MgeFileSystem
 			{
 				destFile.createNewFile();
 			}
-			OutputStream ot = new FileOutputStream(destFile, true); // append
 			// 断点续传
 			if (existfile) 
 			{
@@ -222,7 +221,10 @@ public class MgeFileSystem
 			conn.connect();
 			if(!sync)
 				NativeFunction.nativeDownloadState(destPath, 1);
-			InputStream it = new BufferedInputStream(conn.getInputStream());
+			int status = conn instanceof HttpURLConnection ? ((HttpURLConnection) conn).getResponseCode() : 0;
+			// 416: the file already holds every byte
+			InputStream it = new BufferedInputStream(status == 416 ? new ByteArrayInputStream(new byte[0]) : conn.getInputStream());
+			OutputStream ot = new FileOutputStream(destFile, status == HttpURLConnection.HTTP_PARTIAL || status == 416); // append a partial answer
 			byte[] data = new byte[1024];
 			int len;
 			while ((len = it.read(data, 0, 1024)) >= 0) 
@@ -249,7 +251,8 @@ public class MgeFileSystem
 		} 
 		catch (IOException ex) 
 		{
-			Log.d("Hello", ex.getMessage());
+			if (ex.getMessage() != null)
+				Log.d("Hello", ex.getMessage());
 			downloadFileFailed( address, destPath, sync);
 			if(!sync)
 				NativeFunction.nativeDownloadState(destPath, 2);
@@ -269,8 +272,15 @@ public class MgeFileSystem
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								dialog.cancel();
-								downloadFile(fileAddress, fileDestPath,
-										fileSync);
+								if (fileSync)
+									new Thread() {
+										public void run() {
+											downloadFile(fileAddress, fileDestPath, true);
+										}
+									}.start();
+								else
+									downloadFile(fileAddress, fileDestPath,
+											fileSync);
 							}
 						})
 				.setPositiveButton(mActivity

@@ -128,8 +128,8 @@ public class MgeGLRenderer  implements GLSurfaceView.Renderer{
 		mRenderComplete = false;
 	}
 	/**
-	 * The handler runs nativeContextCreate on the thread that built this renderer, not on the GL
-	 * thread.
+	 * The handler hands nativeContextCreate to the GL thread, which holds the GL context and the
+	 * render flags.
 	 */
 	public void handContextCreate(){
 		Message msg = m_pHandle.obtainMessage();
@@ -146,9 +146,13 @@ public class MgeGLRenderer  implements GLSurfaceView.Renderer{
 				switch ( msg )
 				{
 				case m_nCONTEXT_ONCREATE:
-					NativeFunction.nativeContextCreate();
-					mWantRenderNotification = true;
-					mRenderComplete = false;
+					MgeGLSurfaceView.getMainView().queueEvent(new Runnable() {
+						public void run() {
+							NativeFunction.nativeContextCreate();
+							mWantRenderNotification = true;
+							mRenderComplete = false;
+						}
+					});
 					break;
 				default:
 					break;

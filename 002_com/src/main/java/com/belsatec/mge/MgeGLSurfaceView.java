@@ -1,7 +1,6 @@
 package com.belsatec.mge;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.util.Log;
@@ -41,12 +40,11 @@ public class MgeGLSurfaceView extends GLSurfaceView {
 		MgeGLSurfaceView.mainView = mainView;
 	}
 	
-	// Scales the canvas by a fixed factor of 2; w and h are not used
+	// The GL renderer owns the surface, so no canvas can be locked: the surface is sized to w x h
+	// and the system scales it to the view
 	public void ScaleTo(int w, int h)
 	{
-		Canvas c = m_pHolder.lockCanvas();
-		c.scale( 2.0f, 2.0f );
-		m_pHolder.unlockCanvasAndPost(c);
+		m_pHolder.setFixedSize(w, h);
 	}
 	
 	public void onResume() {

@@ -361,7 +361,8 @@ public class GameCombPlatform {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		GameCombSDK.getInstance().submitExtendData(m_extendType,valueResult);
+		if (valueResult != null)
+			GameCombSDK.getInstance().submitExtendData(m_extendType,valueResult);
 	}
 	
 	private boolean isTablet(){		

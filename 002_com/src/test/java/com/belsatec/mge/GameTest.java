@@ -53,7 +53,7 @@ public class GameTest {
 	private MgeAndroidActivity activity;
 	private HttpServer files;
 	private final List<String> ranges = new ArrayList<String>();
-	private static final byte[] DATA = new byte[3000];
+	private static final byte[] DATA = new byte[1100000];
 
 	@Before
 	public void setUp() throws Exception {
@@ -62,16 +62,19 @@ public class GameTest {
 		activity = game.activity;
 		for (int i = 0; i < DATA.length; i++)
 			DATA[i] = (byte) i;
-		// a loopback file server that honours "Range: bytes=N-"
+		// a loopback file server that honours "Range: bytes=N-", but for full.bin
 		files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		files.createContext("/", exchange -> {
 			String range = exchange.getRequestHeaders().getFirst("Range");
+			String path = exchange.getRequestURI().getPath();
 			ranges.add(String.valueOf(range));
-			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-			if (!exchange.getRequestURI().getPath().equals("/data.bin")) {
+			int from = range == null || path.equals("/full.bin") ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+			if (!path.equals("/data.bin") && !path.equals("/full.bin")) {
 				exchange.sendResponseHeaders(404, -1);
+			} else if (from >= DATA.length) {
+				exchange.sendResponseHeaders(416, -1);
 			} else {
-				exchange.sendResponseHeaders(range == null ? 200 : 206, DATA.length - from);
+				exchange.sendResponseHeaders(from == 0 ? 200 : 206, DATA.length - from);
 				exchange.getResponseBody().write(DATA, from, DATA.length - from);
 			}
 			exchange.close();
@@ -176,6 +179,11 @@ public class GameTest {
 		game.call("Logout true");
 		assertTrue(engineGot("nativeLogout(false)"));
 		assertEquals(false, game.call("IsLogin"));
+		// after the game's logout, the channel's notice still logs the SDK out
+		login();
+		UCGameSDK.defaultSDK().logout();
+		assertEquals(false, game.call("IsLogin"));
+		assertNull(GameCombSDK.getInstance().getGcUserId());
 	}
 
 	@Test
@@ -204,7 +212,7 @@ public class GameTest {
 		} finally {
 			UCGameSDK.defaultSDK().setPaysForTest(false);
 		}
-		assertEquals("[0 订单生成成功, 0 订单生成成功,支付退出]", results.toString());
+		assertEquals("[0 订单生成成功]", results.toString());
 	}
 
 	@Test
@@ -212,6 +220,8 @@ public class GameTest {
 		login();
 		String data = "{\"roleId\":\"r1\",\"roleName\":\"Kong\",\"roleLevel\":\"3\",\"zoneId\":7,\"zoneName\":\"East\","
 				+ "\"balance\":\"10\",\"partyName\":\"P\",\"gamerVip\":\"2\"}";
+		// data without all the fields is not submitted
+		game.call("submitExtendData {\"roleId\":\"r1\"}");
 		game.call("submitExtendData " + data);
 		game.call("submitExtendData " + data);
 		String log = logOf("UCGameSDK(stand-in)");
@@ -238,6 +248,12 @@ public class GameTest {
 		login();
 		game.call("enterPlatformCenter 0");
 		assertTrue(logOf("GCSDK").contains("账户管理-->>>\nstatucode：0"));
+		// a later caller of the member center and of init gets its own answer
+		final List<String> results = new ArrayList<String>();
+		Callback callback = (code, message, data) -> results.add(code + " " + message);
+		GameCombSDK.getInstance().openMemberCenter(activity, callback);
+		GameCombSDK.getInstance().init(activity, "39", 2, 0, "zh-cn", callback);
+		assertEquals("[0 用户管理界面正常关闭, 0 null]", results.toString());
 		game.call("openForum");
 		game.call("ShowFloatButton true");
 		assertTrue(logOf("UCGameSDK(stand-in)").contains("showFloatButton true"));
@@ -302,13 +318,20 @@ public class GameTest {
 		assertArrayEquals(DATA, Files.readAllBytes(dest.toPath()));
 		assertEquals(100, game.call("getDownloadProgress"));
 		assertTrue(engineGot("nativeDownloadProgress(100)"));
-		assertEquals(0, game.call("getHasDownLoadRequestFileSize"));
-		// a partial file is resumed from its length
+		assertEquals(DATA.length >> 20, game.call("getHasDownLoadRequestFileSize"));
+		// a partial file is resumed from its length; progress is a share of the 2 MB total
 		FileOutputStream out = new FileOutputStream(dest);
 		out.write(DATA, 0, 1000);
 		out.close();
+		game.call("SetTotolRequestFileSize 2");
 		assertEquals(0, game.call("downloadFile " + fileUrl("data.bin") + " " + dest + " true"));
 		assertEquals("bytes=1000-", ranges.get(ranges.size() - 1));
+		assertArrayEquals(DATA, Files.readAllBytes(dest.toPath()));
+		assertEquals((DATA.length - 1000) * 100 / (2 << 20), game.call("getDownloadProgress"));
+		// a complete file stays as it is, and a whole answer to a range replaces it
+		assertEquals(0, game.call("downloadFile " + fileUrl("data.bin") + " " + dest + " true"));
+		assertArrayEquals(DATA, Files.readAllBytes(dest.toPath()));
+		assertEquals(0, game.call("downloadFile " + fileUrl("full.bin") + " " + dest + " true"));
 		assertArrayEquals(DATA, Files.readAllBytes(dest.toPath()));
 	}
 
@@ -355,6 +378,7 @@ public class GameTest {
 		assertTrue(engineGot("nativeOnTouchDown(0, 10.0, 20.0)"));
 		assertTrue(engineGot("nativeOnTouchMove(0, 15.0, 25.0, 15.0, 25.0)"));
 		assertTrue(engineGot("nativeOnTouchUp(0, 15.0, 25.0, 15.0, 25.0)"));
+		activity.glView.ScaleTo(640, 360);
 	}
 
 	@Test

@@ -71,8 +71,7 @@ public abstract class GameCombSDK {
 	 * @return the instance
 	 */
 	public static final synchronized GameCombSDK getInstance() {
-		// getInstance is synchronized, so concurrent first calls cannot create two instances. If
-		// creation fails, instance stays null and the next call runs the whole lookup again.
+		// getInstance is synchronized, so concurrent first calls cannot create two instances.
 		if (instance == null) {
 			// Stays null unless the resource gives a first line; null selects TestImpl below.
 			String cls = null;
@@ -88,25 +87,24 @@ public abstract class GameCombSDK {
 			} catch (Exception e) {
 			}
 			
-			// This second try is separate from the first, so a failed read still falls back to
-			// TestImpl, while a failed load does not.
+			// This second try is separate from the first, so a failed read falls back to TestImpl,
+			// and so does a failed load.
 			try {
 				if (cls != null) {
 					Log.i(TAG, "Will load "+cls);
 					// The named class must extend GameCombSDK and have a public no-argument
 					// constructor. Otherwise Class.forName, newInstance or the cast throws, the
-					// stack trace is printed, and instance stays null.
+					// stack trace is printed, and TestImpl is used.
 					instance = (GameCombSDK) Class.forName(cls).newInstance();
 				} else {
-					// Reached only when no class name was read, never after a named class fails to
-					// load.
+					// Reached when no class name was read.
 					instance = new TestImpl();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				instance = new TestImpl();
 			}
 		}
-		// Null if a named class could not be created; callers then get null rather than TestImpl.
 		return instance;
 	}
 	

@@ -78,7 +78,7 @@ public class TestImpl extends GameCombSDK {
 	
 	@Override
 	public void init(Activity activity, String appKey, int orientation, int serverLocation, String language, Callback callback) {
-		appContext = activity;
+		appContext = activity.getApplicationContext();
 		this.orientation = orientation;
 		// The channel argument is the fixed string "3", the same value the toast below reports as
 		// cid.

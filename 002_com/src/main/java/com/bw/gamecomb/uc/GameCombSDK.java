@@ -77,25 +77,23 @@ public class GameCombSDK extends GameCombSDKBase {
 			UCGameSDK.defaultSDK().setOrientation(UCOrientation.PORTRAIT);
 		}
 		UCGameSDK.defaultSDK().setLoginUISwitch(UCLoginFaceType.USE_WIDGET);
-		// The listener is built once and keeps the callback from the first doInit, so later doInit
-		// calls still notify that first callback.
-		if (initCallback == null)
-			initCallback = new UCCallbackListener<String>() {
-				public void callback(int code, String msg) {
-					Logger.log("初始化-->>>\ncode：" + code + "\nmsg：" + msg);
-					switch (code) {
-					case 0:
-						initResult = 0;
-						break;
-					case -100:
-						initResult = -1;
-						break;
-					}
-					// Codes other than 0 and -100 leave initResult unchanged. It starts at 0, so
-					// those codes report success unless an earlier -100 set it to -1.
-					notifyFinished(callback, initResult != 0 ? 9 : 0, null, null);
+		// Built on each doInit, so the result goes to this call's callback.
+		initCallback = new UCCallbackListener<String>() {
+			public void callback(int code, String msg) {
+				Logger.log("初始化-->>>\ncode：" + code + "\nmsg：" + msg);
+				switch (code) {
+				case 0:
+					initResult = 0;
+					break;
+				case -100:
+				default:
+					initResult = -1;
+					break;
 				}
-			};
+				// Every code but 0 is a failure.
+				notifyFinished(callback, initResult != 0 ? 9 : 0, null, null);
+			}
+		};
 		try
 		{
 			// If UCCallbackListenerNullException is thrown, the caller's callback is never
@@ -123,12 +121,19 @@ public class GameCombSDK extends GameCombSDKBase {
 		System.out.println(" ========= dologout ================");
 		try
 		{
-			// This listener takes over from the one set in doInit, so from now on a logout reports
-			// to this callback instead of running notifyLogout.
+			// This listener takes over from the one set in doInit: the logout asked for here reports
+			// to this callback, and a later logout from the channel runs notifyLogout again.
 			UCGameSDK.defaultSDK().setLogoutNotifyListener(new UCCallbackListener<String>()
 			{
+				private boolean answered = false;
+
 				public void callback(int statuscode, String msg)
 				{
+					if (answered) {
+						notifyLogout();
+						return;
+					}
+					answered = true;
 					callback.onFinished(0, null, null);
 				}
 			});
@@ -151,8 +156,7 @@ public class GameCombSDK extends GameCombSDKBase {
 		loggedIn = false;
 		try
 		{
-			// Uses the Activity stored by doInit, not the context parameter.
-			UCGameSDK.defaultSDK().login((Activity)this.context, new UCCallbackListener<String>()
+			UCGameSDK.defaultSDK().login(context, new UCCallbackListener<String>()
 			{
 				public void callback(int statusCode, String msg)
 				{
@@ -216,21 +220,19 @@ public class GameCombSDK extends GameCombSDKBase {
 	 * @param callback  执行打开渠道用户中心界面功能的方法操作的返回状态或结果通知。
 	 */
 	public void openMemberCenter(Activity context, final Callback callback) {
-		if (memberCenterCallback == null) {
-			// Built once, so later calls still report to the callback passed on the first call.
-			memberCenterCallback = new UCCallbackListener<String>() {
-				public void callback(int statucode, String dumpdata) {
-					Logger.log("账户管理-->>>\nstatucode：" + statucode + "\ndumpdata：" + dumpdata);
-					if (statucode == -10) {
-						callback.onFinished(2, "没有初始化，需要进行初始化操作", null);
-					} else if (statucode == -11) {
-						callback.onFinished(3, "没有登录，需要先登录", null);
-					} else if (statucode == 0) {
-						callback.onFinished(0, "用户管理界面正常关闭", null);
-					}
+		// Built on each call, so the result goes to this call's callback.
+		memberCenterCallback = new UCCallbackListener<String>() {
+			public void callback(int statucode, String dumpdata) {
+				Logger.log("账户管理-->>>\nstatucode：" + statucode + "\ndumpdata：" + dumpdata);
+				if (statucode == -10) {
+					callback.onFinished(2, "没有初始化，需要进行初始化操作", null);
+				} else if (statucode == -11) {
+					callback.onFinished(3, "没有登录，需要先登录", null);
+				} else if (statucode == 0) {
+					callback.onFinished(0, "用户管理界面正常关闭", null);
 				}
-			};
-		}
+			}
+		};
 		try {
 			UCGameSDK.defaultSDK().enterUserCenter(context, memberCenterCallback);
 		} catch (UCCallbackListenerNullException e) {
@@ -260,6 +262,8 @@ public class GameCombSDK extends GameCombSDKBase {
 					// The int becomes a float, exact only up to 2^24: 16777217 becomes 16777216.0.
 					pInfo.setAmount(Float.valueOf(payMoney));
 					Logger.log(">>>pInfo.getCustomInfo()：" + pInfo.getCustomInfo() + ", pInfo.getAmount()：" + pInfo.getAmount());
+					// Cleared for each payment, so an earlier one's success does not carry over.
+					orderGenerated = false;
 					try {
 						UCGameSDK.defaultSDK().pay(context, pInfo, new UCCallbackListener<OrderInfo>() {
 							public void callback(int statudcode, OrderInfo orderInfo) {
@@ -267,15 +271,11 @@ public class GameCombSDK extends GameCombSDKBase {
 									orderGenerated = true;
 									callback.onFinished(0, "订单生成成功", null);
 								}
-								// -500: the payment screen was closed
+								// -500: the payment screen was closed; a payment that succeeded
+								// has already been reported
 								if (statudcode == -500) {
-									// orderGenerated is a field shared across payments and is
-									// cleared only here. A success with no later -500 leaves it
-									// true for the next payment, and a success followed by -500
-									// calls callback with 0 twice.
 									if (orderGenerated) {
 										System.out.println("orderinfo  ---------->    ");
-										callback.onFinished(0, "订单生成成功,支付退出", null);
 										orderGenerated = false;
 									} else {
 										callback.onFinished(32, "支付失败", null);

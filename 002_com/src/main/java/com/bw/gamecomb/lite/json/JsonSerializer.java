@@ -14,7 +14,8 @@ public final class JsonSerializer {
 			return "null";
 		String type = o.getClass().getName();
 		if (o instanceof String) {
-			return String.format("\"%s\"", o.toString().replace("\"", "\\\""));
+			return String.format("\"%s\"", o.toString().replace("\\", "\\\\").replace("\"", "\\\"")
+					.replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t"));
 		} else if (type.startsWith("java.lang.")) {
 			return String.format("%s", o.toString());
 		}
@@ -56,7 +57,7 @@ public final class JsonSerializer {
 			Object o = iter.next();
 			String key = o.toString();
 			Object val = map.get(o);
-			String type = val.getClass().getName();
+			String type = val == null ? "null" : val.getClass().getName();
 			if (first) {
 				first = false;
 			} else {

@@ -18,6 +18,7 @@ import com.bw.gamecomb.stub.Callback;
 import com.bw.gamecomb.stub.GameCombSDK;
 import com.bw.gamecomb.stub.Logo;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -63,7 +64,9 @@ public abstract class GameCombSDKBase extends GameCombSDK {
 			Properties prop = new Properties();
 			// If init.prop is absent the stream is null and load throws; the catch leaves
 			// configLoaded false, so getLogos and init retry on the next call.
-			prop.load(getClass().getResourceAsStream(CFG_NAME));
+			InputStream in = getClass().getResourceAsStream(CFG_NAME);
+			prop.load(in);
+			in.close();
 			String val;
 			Vector<String> logos_attr = new Vector<String>();
 			for (Enumeration<Object> keys = prop.keys(); keys.hasMoreElements();) {
@@ -103,11 +106,13 @@ public abstract class GameCombSDKBase extends GameCombSDK {
 			String[] logoAttr = logos_attr.toArray(new String[logos_attr.size()]);
 			// Logos follow string order of their keys, so "logo10" sorts before "logo2".
 			Arrays.sort(logoAttr);
+			// A load that failed part-way left its logos; they are read again here.
+			this.logos.clear();
 			for (String lg : logoAttr) {
 				// The value must be "asset,seconds". Entries without a comma are skipped. A
 				// non-numeric seconds value throws, which aborts the whole load and leaves
 				// configLoaded false.
-				String[] str = lg.split("[-]")[1].split(",");
+				String[] str = lg.split("[-]", 2)[1].split(",");
 				if (str.length > 1) {
 					Logo l = new Logo();
 					l.assetsName = str[0];

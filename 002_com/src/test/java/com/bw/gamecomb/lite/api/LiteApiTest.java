@@ -70,6 +70,10 @@ public class LiteApiTest {
 		LoginApi wrong = new LoginApi();
 		assertEquals(10024, wrong.login("alice", "other", "39", "71", null));
 		assertEquals("wrong password", wrong.getMessage());
+		// a backslash and a line break travel in the request body: "a\z" is not "az"
+		assertEquals(10012, new RegisterApi().register("dave", "a\\z\nb", "39", "71", null));
+		assertEquals(10023, new LoginApi().login("dave", "a\\z\nb", "39", "71", null));
+		assertEquals(10024, new LoginApi().login("dave", "az\nb", "39", "71", null));
 	}
 
 	@Test

@@ -217,7 +217,7 @@ public class LauncherView extends FrameLayout {
 				loadingView = new LoadingView(context, ScreenUtil.scale(Math.round(
 												loadingLight.getIntrinsicWidth() * context.getResources().getDisplayMetrics().density)),
 											ScreenUtil.scale(Math.round(
-												loadingLight.getIntrinsicWidth() * context.getResources().getDisplayMetrics().density)));
+												loadingLight.getIntrinsicHeight() * context.getResources().getDisplayMetrics().density)));
 				// Four frames are passed: one light frame followed by three dark ones.
 				loadingView.setFrames(new Drawable[] { loadingLight, loadingDark, loadingDark, loadingDark });
 				LayoutParams loadingParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -301,13 +301,16 @@ public class LauncherView extends FrameLayout {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				loadingView.stop();
+				// The loading view is not built when the config hides it.
+				if (loadingView != null)
+					loadingView.stop();
 			}
 		});
 	}
 	
 	public void setTipText(String tipText) {
-		tipView.setText(tipText);
+		if (tipView != null)
+			tipView.setText(tipText);
 	}
 	
 	/**

@@ -86,6 +86,17 @@ public class LauncherViewTest {
 	}
 
 	@Test
+	public void hiddenLoadingAndTipTakeStopAndText() throws Exception {
+		writeWidgetFile("conf/widgetconf/launcher.json",
+				"{\"loadingConfig\":{\"visibile\":false},\"tipsViewConfig\":{\"visibile\":false}}");
+		LauncherView view = new LauncherView(context);
+		assertEquals(0, view.getChildCount());
+		view.setTipText("Ready");
+		view.stopLoading();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
 	public void portraitUsesVerticalLogoAndMargins() throws Exception {
 		writeWidgetFile("conf/widgetconf/launcher.json", "{\"logoImageConfig\":{\"visibile\":true}}");
 		LauncherView view = new LauncherView(context);
