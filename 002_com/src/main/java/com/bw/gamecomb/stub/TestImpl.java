@@ -3,8 +3,10 @@ package com.bw.gamecomb.stub;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -137,7 +139,7 @@ public class TestImpl extends GameCombSDK {
 	public void startGameServerLogin(Context context, String zoneid, Callback callback) {
 		showToast("Start login statistics ");
 		if (checkLoggedIn(callback)) {
-			new BwGameServerLoginTask(context, new TestImpl$8(this, callback)).execute(gcUserName, zoneid);
+			new BwGameServerLoginTask(context, new GameServerLoginResultListener(this, callback)).execute(gcUserName, zoneid);
 		}
 	}
 
@@ -177,8 +179,8 @@ public class TestImpl extends GameCombSDK {
 		showToast("Open the exit popup");
 		if (checkInitialized(callback)) {
 			new AlertDialog.Builder(activity).setTitle("Exit").setMessage("Leave the game?")
-					.setPositiveButton("Leave", new TestImpl$10(this, callback))
-					.setNegativeButton("Stay", new TestImpl$9(this, callback)).show();
+					.setPositiveButton("Leave", new LeaveButtonListener(this, callback))
+					.setNegativeButton("Stay", new StayButtonListener(this, callback)).show();
 		}
 	}
 	
@@ -216,7 +218,7 @@ public class TestImpl extends GameCombSDK {
 	public void startActivation(Context context, Callback callback) {
 		showToast("Start activation");
 		if (checkInitialized(callback)) {
-			new BwActivationTask(context, new TestImpl$7(this, callback)).execute();
+			new BwActivationTask(context, new ActivationResultListener(this, callback)).execute();
 		}
 	}
 	
@@ -273,7 +275,7 @@ public class TestImpl extends GameCombSDK {
 		if (floatingView == null) {
 			Button button = new Button(activity);
 			button.setText("GC");
-			button.setOnTouchListener(new TestImpl$11(this));
+			button.setOnTouchListener(new FloatingViewTouchListener(this));
 			activity.addContentView(button, new FrameLayout.LayoutParams(FLOATING_SIZE, FLOATING_SIZE, Gravity.TOP | Gravity.LEFT));
 			floatingView = button;
 		}
@@ -301,10 +303,10 @@ public class TestImpl extends GameCombSDK {
 	}
 
 	/**
-	 * A click on the floating view opens its menu; TestImpl$12 handles the choice.
+	 * A click on the floating view opens its menu; FloatingMenuListener handles the choice.
 	 */
 	void onFloatingViewClicked(Context context) {
-		new AlertDialog.Builder(context).setItems(new String[] { "Logout", "Switch account" }, new TestImpl$12(this, context)).show();
+		new AlertDialog.Builder(context).setItems(new String[] { "Logout", "Switch account" }, new FloatingMenuListener(this, context)).show();
 	}
 
 	void notifyCallback(Callback callback, int code, String message, String data) {
@@ -312,40 +314,143 @@ public class TestImpl extends GameCombSDK {
 			callback.onFinished(code, message, data);
 	}
 
-	static void setClicking(TestImpl impl, boolean clicking) {
-		impl.clicking = clicking;
+	static class ActivationResultListener implements BwActivationTask.ActivationListener {
+		final Callback callback;
+		final TestImpl impl;
+
+		ActivationResultListener(TestImpl impl, Callback callback) {
+			this.impl = impl;
+			this.callback = callback;
+
+		}
+
+		public void onFinished(int state, String desc) {
+			// State 10062 maps to 0, anything else to 9.
+			if (this.callback != null)
+				callback.onFinished(
+						state == 10062 ? 0
+								: 9, desc, null);
+
+		}
 	}
 
-	static boolean isClicking(TestImpl impl) {
-		return impl.clicking;
+	static class GameServerLoginResultListener implements BwGameServerLoginTask.GameServerLoginListener {
+		final Callback callback;
+		final TestImpl impl;
+
+		GameServerLoginResultListener(TestImpl impl, Callback callback) {
+			this.impl = impl;
+			this.callback = callback;
+
+		}
+
+		@Override
+		public void onFinished(int code, String msg) {
+			// Code 10090 maps to 0, anything else to 9.
+			if (this.callback != null)
+				this.callback.onFinished(code == 10090 ? 0 : 9, msg,
+						null);
+		}
 	}
 
-	static void setTouchStartX(TestImpl impl, int x) {
-		impl.touchStartX = x;
+	static class StayButtonListener implements DialogInterface.OnClickListener {
+		final Callback callback;
+		final TestImpl impl;
+
+		StayButtonListener(TestImpl impl, Callback callback) {
+			this.impl = impl;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// The exit popup's "stay" button: code 1.
+			this.impl.notifyCallback(this.callback, 1, null, null);
+		}
 	}
 
-	static void setTouchStartY(TestImpl impl, int y) {
-		impl.touchStartY = y;
+	static class LeaveButtonListener implements DialogInterface.OnClickListener {
+		final TestImpl impl;
+		final Callback callback;
+
+		LeaveButtonListener(TestImpl impl, Callback callback) {
+			this.impl = impl;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// The exit popup's "leave" button: code 0.
+			this.impl.notifyCallback(this.callback, 0, null, null);
+		}
 	}
 
-	static int getTouchStartX(TestImpl impl) {
-		return impl.touchStartX;
+	static class FloatingViewTouchListener implements View.OnTouchListener {
+		final TestImpl impl;
+
+		FloatingViewTouchListener(TestImpl impl) {
+			this.impl = impl;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			boolean click = false;
+			int action = event.getAction();
+			float x = event.getRawX();
+			float y = event.getRawY();
+			switch (action) {
+			case MotionEvent.ACTION_DOWN:
+				// Raw screen coordinates, so moving the view does not shift the reference point.
+				this.impl.clicking = true;
+				this.impl.touchStartX = (int) x;
+				this.impl.touchStartY = (int) y;
+				break;
+			case MotionEvent.ACTION_UP:
+				if (this.impl.clicking) {
+					v.performClick();
+					this.impl.onFloatingViewClicked(v.getContext());
+				}
+				break;
+			default:
+				break;
+			case MotionEvent.ACTION_MOVE:
+				// a move of less than 5 pixels in both directions still counts as a click
+				if (Math.abs(x - this.impl.touchStartX) < 5.0F
+						&& Math.abs(y - this.impl.touchStartY) < 5.0F)
+					click = true;
+				this.impl.clicking = click;
+
+				// Each move is measured from the down point, so returning within 5 pixels makes it a
+				// click again.
+				if (!this.impl.clicking)
+					this.impl.moveFloatingView(this.impl.floatingView, (int) x, (int) y);
+				break;
+			}
+
+			// Returns false, so the event is not consumed.
+			return false;
+		}
 	}
 
-	static int getTouchStartY(TestImpl impl) {
-		return impl.touchStartY;
-	}
+	static class FloatingMenuListener implements DialogInterface.OnClickListener {
+		final Context context;
+		final TestImpl impl;
 
-	static View getFloatingView(TestImpl impl) {
-		return impl.floatingView;
-	}
+		FloatingMenuListener(TestImpl impl, Context context) {
+			this.impl = impl;
+			this.context = context;
+		}
 
-	static Callback getLogoutCallback(TestImpl impl) {
-		return impl.logoutCallback;
-	}
-
-	static Callback getAccountSwitchCallback(TestImpl impl) {
-		return impl.accountSwitchCallback;
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// Item 0 logs out to the logout callback. Item 1 logs in again to the account-switch
+			// callback and needs an Activity context.
+			if (which == 0) {
+				this.impl.startLogout(null, this.impl.logoutCallback);
+			} else if (which == 1) {
+				this.impl.startLogin((Activity) this.context, this.impl.accountSwitchCallback);
+			}
+		}
 	}
 
 	@Override

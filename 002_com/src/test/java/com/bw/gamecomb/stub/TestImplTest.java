@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.belsatec.mge.GameHost;
@@ -143,7 +144,8 @@ public class TestImplTest {
 		impl.setLogoutCallback(logout);
 		impl.setAccountSwitchCallback(switched);
 		impl.showFloatingView(activity);
-		View view = TestImpl.getFloatingView(impl);
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		View view = content.getChildAt(content.getChildCount() - 1);
 		assertNotNull(view.getParent());
 		// a drag moves the view and opens no menu
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
