@@ -192,7 +192,7 @@ public class GamePlatform extends BelsaTecPlatform {
 	@Override
     public void openExitPage()
     {
-    	GameCombPlatform.getInstance().openExistPopup();
+    	GameCombPlatform.getInstance().openExitPopup();
     }
 
 	@Override

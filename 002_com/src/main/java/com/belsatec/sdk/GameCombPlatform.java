@@ -17,6 +17,7 @@ import com.bw.gamecomb.stub.GameCombSDK;
 import com.bw.gamecomb.stub.Logo;
 import com.bw.gamecomb.uc.R;
 import com.belsatec.mge.NativeFunction;
+import com.belsatec.platform.BelsaTecConsts;
 
 import java.util.List;
 
@@ -47,8 +48,7 @@ public class GameCombPlatform {
     	@Override
     	public void onFinished(int status, String message, String data){
     		Log.d("switchAccountCallBack","begin");
-    		String strStatus = Integer.toString(status);
-    		Log.d("switchAccountCallBack", strStatus);
+    		Log.d("switchAccountCallBack", Integer.toString(status));
     		if(status == 0)
     		{
 				try {
@@ -128,8 +128,7 @@ public class GameCombPlatform {
 					JSONObject jsonData = new JSONObject(data);
 					
 					if(jsonData.has("flag")) {
-						int update_flag = 0;
-						update_flag = jsonData.getInt("flag");
+						int update_flag = jsonData.getInt("flag");
 						
 						// 1: 可选更新(带取消按钮), 2: 强制更新
 						if((update_flag == 2 || update_flag == 1) && jsonData.has("url")) {
@@ -140,9 +139,8 @@ public class GameCombPlatform {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
-									String urlData = m_urldata;
 									final Intent intent = new Intent(Intent.ACTION_VIEW);
-									intent.setData(Uri.parse(urlData));
+									intent.setData(Uri.parse(m_urldata));
 									m_Activity.startActivity(intent);	
 								}
 							});
@@ -167,7 +165,7 @@ public class GameCombPlatform {
 		}
 	};
 	
-	Callback existCallBack = new Callback(){
+	Callback exitCallBack = new Callback(){
     	@Override
     	public void onFinished(int status, String message, String data){
     		if(status == 0) {
@@ -312,8 +310,8 @@ public class GameCombPlatform {
 		return m_Logos;
 	}
 	
-	public void openExistPopup(){
-		GameCombSDK.getInstance().openExitPopup(m_Activity, existCallBack);
+	public void openExitPopup(){
+		GameCombSDK.getInstance().openExitPopup(m_Activity, exitCallBack);
 	}
 	
 	public void setLogoutCallBack(){
@@ -345,7 +343,7 @@ public class GameCombPlatform {
 			
 			JSONObject jsonResult = new JSONObject();
 			// 渠道 71 不上报余额、帮派和 VIP 信息
-			if(GameCombSDK.getInstance().getChannelId().equalsIgnoreCase("71") == false) {
+			if(GameCombSDK.getInstance().getChannelId().equalsIgnoreCase(BelsaTecConsts.CID_UC) == false) {
 				jsonResult.put("balance", balance);
 				jsonResult.put("partyName", partyName);
 				jsonResult.put("gamerVip", gamerVip);
