@@ -45,7 +45,7 @@ public class GameCombSDK extends GameCombSDKBase {
 	private boolean extendDataSubmitted;
 
 	@Override
-	protected void doInit(Activity context, String gameId, String channelId, int oritation, int serverId, String lang, boolean testMode, Map<String, String> extra, final Callback callback) {
+	protected void doInit(Activity context, String gameId, String channelId, int orientation, int serverId, String lang, boolean testMode, Map<String, String> extra, final Callback callback) {
 		this.context = context;
 		apiKey = extra.get("ucApiKey");
 		cpId = extra.get("ucCpId");
@@ -66,12 +66,12 @@ public class GameCombSDK extends GameCombSDKBase {
 		GameParamInfo gpi = new GameParamInfo();
 		// A missing or non-numeric ucCpId, ucGameID or ucServerId throws NumberFormatException
 		// here, and it is not caught.
-		gpi.setCpId(Integer.valueOf(cpId).intValue());
-		gpi.setGameId(Integer.valueOf(this.gameId).intValue());
-		gpi.setServerId(Integer.valueOf(this.serverId).intValue());
+		gpi.setCpId(Integer.parseInt(cpId));
+		gpi.setGameId(Integer.parseInt(this.gameId));
+		gpi.setServerId(Integer.parseInt(this.serverId));
 		gpi.setFeatureSwitch(new FeatureSwitch(true, true));
-		// Only 2 selects landscape; every other value gives portrait.
-		if (oritation == 2)
+		// Only ORIENTATION_LANDSCAPE (2) selects landscape; every other value gives portrait.
+		if (orientation == ORIENTATION_LANDSCAPE)
 			UCGameSDK.defaultSDK().setOrientation(UCOrientation.LANDSCAPE);
 		else {
 			UCGameSDK.defaultSDK().setOrientation(UCOrientation.PORTRAIT);
@@ -103,8 +103,7 @@ public class GameCombSDK extends GameCombSDKBase {
 			{
 				public void callback(int statuscode, String msg)
 				{
-					String stringBuilder = "游戏接收到用户退出通知: " + msg;
-					System.out.println(stringBuilder);
+					System.out.println("游戏接收到用户退出通知: " + msg);
 					notifyLogout();
 				}
 			});
@@ -222,13 +221,13 @@ public class GameCombSDK extends GameCombSDKBase {
 	public void openMemberCenter(Activity context, final Callback callback) {
 		// Built on each call, so the result goes to this call's callback.
 		memberCenterCallback = new UCCallbackListener<String>() {
-			public void callback(int statucode, String dumpdata) {
-				Logger.log("账户管理-->>>\nstatucode：" + statucode + "\ndumpdata：" + dumpdata);
-				if (statucode == -10) {
+			public void callback(int statusCode, String data) {
+				Logger.log("账户管理-->>>\nstatusCode：" + statusCode + "\ndata：" + data);
+				if (statusCode == -10) {
 					callback.onFinished(2, "没有初始化，需要进行初始化操作", null);
-				} else if (statucode == -11) {
+				} else if (statusCode == -11) {
 					callback.onFinished(3, "没有登录，需要先登录", null);
-				} else if (statucode == 0) {
+				} else if (statusCode == 0) {
 					callback.onFinished(0, "用户管理界面正常关闭", null);
 				}
 			}
@@ -240,7 +239,7 @@ public class GameCombSDK extends GameCombSDKBase {
 	}
 
 	protected void doStartPayment(final Activity context, final int payMoney, String productName, String gameServer, String extraData, final Callback callback) {
-		Map<String, String> extraParams = new HashMap();
+		Map<String, String> extraParams = new HashMap<String, String>();
 		// initResult starts at 0, so payment also goes ahead before any init callback has arrived.
 		if (initResult == 0) {
 			performGcPayment(context, "UCClient", payMoney, productName, gameServer, extraData, extraParams, new BwPayTask.PayListener() {
@@ -260,20 +259,20 @@ public class GameCombSDK extends GameCombSDKBase {
 					pInfo.setCustomInfo(orderId);
 					pInfo.setServerId(0);
 					// The int becomes a float, exact only up to 2^24: 16777217 becomes 16777216.0.
-					pInfo.setAmount(Float.valueOf(payMoney));
+					pInfo.setAmount(payMoney);
 					Logger.log(">>>pInfo.getCustomInfo()：" + pInfo.getCustomInfo() + ", pInfo.getAmount()：" + pInfo.getAmount());
 					// Cleared for each payment, so an earlier one's success does not carry over.
 					orderGenerated = false;
 					try {
 						UCGameSDK.defaultSDK().pay(context, pInfo, new UCCallbackListener<OrderInfo>() {
-							public void callback(int statudcode, OrderInfo orderInfo) {
-								if ((statudcode == 0) && (orderInfo != null)) {
+							public void callback(int statusCode, OrderInfo orderInfo) {
+								if ((statusCode == 0) && (orderInfo != null)) {
 									orderGenerated = true;
 									callback.onFinished(0, "订单生成成功", null);
 								}
 								// -500: the payment screen was closed; a payment that succeeded
 								// has already been reported
-								if (statudcode == -500) {
+								if (statusCode == -500) {
 									if (orderGenerated) {
 										System.out.println("orderinfo  ---------->    ");
 										orderGenerated = false;
@@ -306,11 +305,11 @@ public class GameCombSDK extends GameCombSDKBase {
 			UCGameSDK.defaultSDK().destoryFloatButton((Activity) context);
 			if (!TextUtils.isEmpty(exitUrl)) {
 				Uri uri = Uri.parse(exitUrl);
-				Intent it = new Intent("android.intent.action.VIEW", uri);
+				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				context.startActivity(it);
 			}
 			UCGameSDK.defaultSDK().exitSDK();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -324,17 +323,17 @@ public class GameCombSDK extends GameCombSDKBase {
 			int zoneId = 0;
 			String zoneName = "";
 			try {
-				JSONObject obj1 = new JSONObject(msg);
-				if (obj1.has("roleId"))
-					roleId = obj1.getString("roleId");
-				if (obj1.has("roleName"))
-					roleName = obj1.getString("roleName");
-				if (obj1.has("roleLevel"))
-					roleLevel = obj1.getString("roleLevel");
-				if (obj1.has("zoneId"))
-					zoneId = obj1.getInt("zoneId");
-				if (obj1.has("zoneName"))
-					zoneName = obj1.getString("zoneName");
+				JSONObject json = new JSONObject(msg);
+				if (json.has("roleId"))
+					roleId = json.getString("roleId");
+				if (json.has("roleName"))
+					roleName = json.getString("roleName");
+				if (json.has("roleLevel"))
+					roleLevel = json.getString("roleLevel");
+				if (json.has("zoneId"))
+					zoneId = json.getInt("zoneId");
+				if (json.has("zoneName"))
+					zoneName = json.getString("zoneName");
 				System.out.println("extendData  ======>  " + msg);
 				JSONObject data = new JSONObject();
 				data.put("roleId", roleId);
