@@ -158,8 +158,7 @@ public class GamePlatform extends BelsaTecPlatform {
 					strLogo += ",";
 			}
 			
-			int i = 0;
-			for (i = 0; i != logos.size(); i++)
+			for (int i = 0; i != logos.size(); i++)
 			{
 				String strKeyPath = "\"Image"+i+"\"";
 				String strPath = "\"" + rootPath + logos.get(i).assetsName + "\"";

@@ -213,7 +213,6 @@ public class MgeFileSystem
 			// 断点续传
 			if (existfile) 
 			{
-				int i = (int) destFile.length();
 				conn.setRequestProperty("Range", "bytes=" + destFile.length()
 						+ "-");
 				Log.d("MGE", "Resume downloading " + destFile.length());

@@ -32,14 +32,12 @@ public abstract class BaseApi {
 
 	static byte[] encrypt(byte[] data) throws GeneralSecurityException {
 		byte[] p = CryptoUtil.encodeInner(data, 0, data.length);
-		byte[] q = CryptoUtil.encodeOuter(p, 0, p.length);
-		return q;
+		return CryptoUtil.encodeOuter(p, 0, p.length);
 	}
 
 	static byte[] decrypt(byte[] data) throws GeneralSecurityException {
 		byte[] p = CryptoUtil.decodeOuter(data, 0, data.length);
-		byte[] q = CryptoUtil.decodeInner(p, 0, p.length);
-		return q;
+		return CryptoUtil.decodeInner(p, 0, p.length);
 	}
 
 	protected int getCode() {

@@ -35,7 +35,7 @@ public final class JsonSerializer {
 				Class[] parTypes = method.getParameterTypes();
 				if (parTypes == null || parTypes.length == 0) {
 					int start = name.startsWith("get") ? 3 : 2;
-					name = "" + (char) (((int) name.charAt(start)) + 32)
+					name = "" + (char) (name.charAt(start) + 32)
 							+ name.substring(start + 1);
 					Object val = method.invoke(o);
 					if (val != null)
