@@ -222,7 +222,7 @@ public class GameCombSDK extends GameCombSDKBase {
 		// Built on each call, so the result goes to this call's callback.
 		memberCenterCallback = new UCCallbackListener<String>() {
 			public void callback(int statusCode, String data) {
-				Logger.log("账户管理-->>>\nstatusCode：" + statusCode + "\ndata：" + data);
+				Logger.log("账户管理-->>>\nstatucode：" + statusCode + "\ndumpdata：" + data);
 				if (statusCode == -10) {
 					callback.onFinished(2, "没有初始化，需要进行初始化操作", null);
 				} else if (statusCode == -11) {
